@@ -1,0 +1,20 @@
+// Stand-in for React Native's ReactContext. With no React screen here, there is no current
+// activity and no activity result to pass on.
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public class ReactContext extends ContextWrapper {
+    public ReactContext(Context base) {
+        super(base);
+    }
+
+    public Activity getCurrentActivity() {
+        return null;
+    }
+
+    public void addActivityEventListener(ActivityEventListener listener) {
+    }
+}
