@@ -1,5 +1,5 @@
-// Stand-in for React Native's ReactActivity. The JavaScript runtime can't run here, so it logs the component that
-// it would start.
+// Stand-in for React Native's ReactActivity. The JavaScript runtime can't run here, so it logs the
+// component that it would start.
 package com.facebook.react;
 
 import android.app.Activity;
