@@ -133,7 +133,9 @@ public class ForegroundService extends Service {
 
         }
 
-        Intent notificationIntent = new Intent(this, clsActivity);
+        // Without MainActivity under that name, it opens the app's launch activity.
+        Intent notificationIntent = clsActivity != null ? new Intent(this, clsActivity)
+                : getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName());
 
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later; request code 0
         // with FLAG_UPDATE_CURRENT reuses one PendingIntent.

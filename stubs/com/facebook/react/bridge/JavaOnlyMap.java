@@ -1,4 +1,4 @@
-// Stand-in for React Native's JavaOnlyMap: holds the values that it is made with and reads them back.
+// Stand-in for React Native's JavaOnlyMap.
 package com.facebook.react.bridge;
 
 import java.util.HashMap;

@@ -1,5 +1,4 @@
-// Stand-in for React Native's ReactContext. With no React screen here, there is no current
-// activity and no activity result to pass on.
+// Stand-in for React Native's ReactContext, with no React screen and so no current activity.
 package com.facebook.react.bridge;
 
 import android.app.Activity;

@@ -114,7 +114,11 @@ public class Spector {
         FileChannel fileChannel = inputStream.getChannel();
         long startOffset = fileDescriptor.getStartOffset();
         long declaredLength = fileDescriptor.getDeclaredLength();
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        MappedByteBuffer modelBuffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        // The mapping outlives the stream and the descriptor.
+        inputStream.close();
+        fileDescriptor.close();
+        return modelBuffer;
     }
 
     // 16-bit little-endian PCM samples scaled to [-1, 1]

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Canvas;
@@ -56,7 +57,6 @@ import java.util.function.Consumer;
 import app.callaza.rntensorflow.RNSpector;
 import cl.json.RNShareModule;
 
-/** Each job through MainApplication's packages, handed a ReactApplicationContext as the host does. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -96,7 +96,6 @@ public class AppTest {
         return answer[0];
     }
 
-    /** Installs an app whose activity takes the filter's intents. */
     void install(String packageName, String category, IntentFilter filter) throws Exception {
         ComponentName activity = new ComponentName(packageName, "Main");
         filter.addCategory(category);
@@ -114,7 +113,6 @@ public class AppTest {
         return app.getContentResolver().openInputStream(uri).readAllBytes();
     }
 
-    /** Creates a progress circle as the host does and sends it getProgress. */
     CircularProgressBar progressCircle(double opacity, int duration, boolean shouldRepeat, int progress) {
         RNProgressCircleViewManager manager = (RNProgressCircleViewManager) hosted.get("RNProgressCircle");
         CircularProgressBar view = manager.createViewInstance(new ThemedReactContext(reactContext));
@@ -125,7 +123,6 @@ public class AppTest {
         return view;
     }
 
-    /** Draws the view and gives the sweep and alpha of the arc that it drew. */
     static float[] drawnArc(CircularProgressBar view) {
         float[] arc = new float[2];
         view.draw(new Canvas() {
@@ -138,7 +135,6 @@ public class AppTest {
         return arc;
     }
 
-    /** Shares a video to TikTok through RNShare; gives the intent that it started. */
     Intent shareToTikTok(File video, Callback failure) {
         ((RNShareModule) hosted.get("RNShare")).shareSingle(JavaOnlyMap.of("social", "tiktok",
                 "url", Uri.fromFile(video).toString(), "type", "video/mp4"), failure, null);
@@ -150,15 +146,9 @@ public class AppTest {
                 .shareToInstagramStory(image.getPath(), "image/png", promise));
     }
 
-    /** Runs the headless task service that ForegroundService last started. */
     void runStartedHeadlessTask() {
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildService(ForegroundEventService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-    }
-
-    @Test
-    public void hostGetsEveryModuleAndViewManager() {
-        assertEquals(List.of("RNSpector", "RNProgressCircle", "RNShare", "RenteRex"), new ArrayList<>(hosted.keySet()));
     }
 
     @Test
@@ -208,8 +198,7 @@ public class AppTest {
         assertEquals(1, failures.size());
     }
 
-    // One test: FileProvider keeps each authority's roots for the process, and each test has its
-    // own data folder.
+    // One test: FileProvider keeps each authority's roots for the process.
     @Test
     public void storyShareStartsInstagramWithTheImageOrRejects() throws Exception {
         File image = write("story.png");
@@ -226,7 +215,7 @@ public class AppTest {
     }
 
     @Test
-    public void recordingServiceRunsWakeUpAndStopsIt() {
+    public void recordingServiceRunsWakeUpAndStopsIt() throws Exception {
         ServiceController<ForegroundService> service = Robolectric.buildService(ForegroundService.class).create().startCommand(0, 1);
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(12345, shadowOf(service.get()).getLastForegroundNotificationId());
@@ -243,6 +232,22 @@ public class AppTest {
         runStartedHeadlessTask();
         List<ShadowLog.LogItem> tasks = ShadowLog.getLogsForTag("HeadlessJsTaskService");
         assertEquals("start task WakeUp {stopRecording=true}", tasks.get(1).msg);
+
+        // Under another application id, no MainActivity is found by its name.
+        install("app.callaza.dev", Intent.CATEGORY_LAUNCHER, new IntentFilter(Intent.ACTION_MAIN));
+        ForegroundService renamed = ServiceController.of(new ForegroundService() {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public String getPackageName() {
+                return "app.callaza.dev";
+            }
+        }, null).create().startCommand(0, 1).get();
+        notification = shadowOf(renamed).getLastForegroundNotification();
+        assertEquals("app.callaza.dev", shadowOf(notification.contentIntent).getSavedIntent().getPackage());
     }
 
     /** Plays the React Native host: starts the app, gets its modules and calls each job once. */

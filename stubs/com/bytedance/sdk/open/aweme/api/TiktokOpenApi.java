@@ -1,5 +1,4 @@
-// Stand-in for the TikTok Open SDK's TiktokOpenApi: when the TikTok app is installed, starts it
-// with the video paths and the caller's entry as extras, and says whether it did.
+// Stand-in for the TikTok Open SDK's TiktokOpenApi: starts the installed TikTok app with the share.
 package com.bytedance.sdk.open.aweme.api;
 
 import android.content.Context;
