@@ -55,12 +55,12 @@ public class Spector {
             }
 
             for (int i = 0; i < mInterpreter.getOutputTensorCount(); i++) {
-                Tensor _tensor = mInterpreter.getOutputTensor(i);
+                Tensor outputTensor = mInterpreter.getOutputTensor(i);
 
                 // The output must be at least rank 2; a rank-1 shape makes shape()[1] throw, and
                 // the catch below rethrows it.
-                mOutputTensorDimension0 = _tensor.shape()[0];
-                mOutputTensorDimension1 = _tensor.shape()[1];
+                mOutputTensorDimension0 = outputTensor.shape()[0];
+                mOutputTensorDimension1 = outputTensor.shape()[1];
             }
 
         } catch (Exception ex) {
@@ -75,9 +75,7 @@ public class Spector {
         byte[] bytes = convertBase64ToBytes(base64);
         float[] floats = convertBytesToNormalizedFloats(bytes);
         floats = padInput(floats);
-        float[] result = recognize(floats);
-
-        return result;
+        return recognize(floats);
     }
 
     private float[] recognize(float[] floats) {
@@ -86,10 +84,10 @@ public class Spector {
         // gives 12 floats.
         float[][] output = new float[mOutputTensorDimension0][mOutputTensorDimension1];
         Object[] input = {floats};
-        Map<Integer, Object> output_map = new HashMap<>();
-        output_map.put(0, output);
+        Map<Integer, Object> outputMap = new HashMap<>();
+        outputMap.put(0, output);
 
-        mInterpreter.runForMultipleInputsOutputs(input, output_map);
+        mInterpreter.runForMultipleInputsOutputs(input, outputMap);
         return output[0];
     }
 
@@ -131,7 +129,7 @@ public class Spector {
 
             // Low byte first; the & 255 masks stop sign extension, so bytes 0x00, 0x80 give
             // -32768.
-            short n = (short) ((((int) bytes[i * 2 + 1] & 255) << 8) + ((int) bytes[i * 2] & 255));
+            short n = (short) (((bytes[i * sampleSize + 1] & 255) << 8) + (bytes[i * sampleSize] & 255));
 
             // 32767 maps to 1.0, while -32768 maps to about -1.00003.
             floats[i] = n / 32767f;
@@ -144,9 +142,7 @@ public class Spector {
 
         // Malformed padding makes decode throw IllegalArgumentException, which reaches the
         // caller's reject.
-        byte[] floatsi = Base64.decode(base64, Base64.NO_WRAP);
-
-        return floatsi;
+        return Base64.decode(base64, Base64.NO_WRAP);
     }
 
     private float[] padInput(float[] floats) {
@@ -158,12 +154,12 @@ public class Spector {
         if (floats.length > mInputTensorDimension0) {
             return Arrays.copyOfRange(floats, 0, mInputTensorDimension0);
         }
-        float[] floatsi = new float[mInputTensorDimension0];
-        System.arraycopy(floats, 0, floatsi, 0, floats.length);
+        float[] paddedFloats = new float[mInputTensorDimension0];
+        System.arraycopy(floats, 0, paddedFloats, 0, floats.length);
 
         for (int i = floats.length; i < mInputTensorDimension0; i++) {
-            floatsi[i] = 0.0f;
+            paddedFloats[i] = 0.0f;
         }
-        return floatsi;
+        return paddedFloats;
     }
 }
