@@ -17,6 +17,6 @@ public class RNProgressCirclePackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.singletonList((ViewManager) new RNProgressCircleViewManager(reactContext));
+        return Collections.singletonList(new RNProgressCircleViewManager(reactContext));
     }
 }

@@ -14,7 +14,7 @@ public class RNTensorFlowPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         // Exposes exactly one native module, RNSpector, to the JavaScript side for each React
         // context.
-        return Collections.singletonList((NativeModule) new RNSpector(reactContext));
+        return Collections.singletonList(new RNSpector(reactContext));
     }
 
     @Override
