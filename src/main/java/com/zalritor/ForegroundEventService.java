@@ -18,14 +18,12 @@ public class ForegroundEventService extends HeadlessJsTaskService {
 
         // Runs JavaScript task "WakeUp" with the intent extras, or null when there are none. It
         // has a 5000 ms timeout and may run while the app is in the foreground.
-        HeadlessJsTaskConfig config = new HeadlessJsTaskConfig(
+        return new HeadlessJsTaskConfig(
                 "WakeUp",
                 extras != null ? Arguments.fromBundle(extras) : null,
                 5000,
                 true
         );
-
-        return config;
     }
 
 
