@@ -51,10 +51,10 @@ public class TikTokShare extends SingleShareIntent {
         request.callerLocalEntry = "com.reactnativetiktok.TikTokEntryActivity";
         // The shared file's URI string is passed as the single video path.
         String backUri = fileShare.getURI().toString();
-        ArrayList<String> mShareList = new ArrayList<>();
-        mShareList.add(backUri);
+        ArrayList<String> shareList = new ArrayList<>();
+        shareList.add(backUri);
         TikTokVideoObject tikTokVideoObject = new TikTokVideoObject();
-        tikTokVideoObject.mVideoPaths = mShareList;
+        tikTokVideoObject.mVideoPaths = shareList;
 
         TikTokMediaContent tikTokMediaContent = new TikTokMediaContent();
         tikTokMediaContent.mMediaObject = tikTokVideoObject;
