@@ -250,7 +250,7 @@ public class AppTest {
         assertEquals("app.callaza.dev", shadowOf(notification.contentIntent).getSavedIntent().getPackage());
     }
 
-    /** Plays the React Native host: starts the app, gets its modules and calls each job once. */
+    /** Plays the React Native host: starts the app, gets its modules and calls each one once. */
     @RunWith(RobolectricTestRunner.class)
     public static class Example {
         final AppTest host = new AppTest();
